@@ -12,7 +12,7 @@ class CensorListener : Listener {
     @EventHandler
     fun onPlayerChat(event: AsyncPlayerChatEvent) {
         val player = event.player
-        val mode = getCensor(player)
+        val mode = player.censor
         // Cancelled messages and the NONE, MONITOR and ADMIN modes leave the text as sent, so only
         // the remaining modes are ever filtered.
         if (event.isCancelled || mode == Mode.NONE || mode == Mode.MONITOR || mode == Mode.ADMIN) {

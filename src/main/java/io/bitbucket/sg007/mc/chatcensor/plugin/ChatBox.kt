@@ -32,18 +32,18 @@ class ChatBox {
         Censor.LANGUAGES.forEach { (lang, enabled) ->
             split++
             if (split == 12) files += "\n"
-            files += "${toggleSwitchFormat(lang, enabled)} "
+            files += "${lang.toggleSwitchFormat(enabled)} "
         }
         display.addExtra("\n${GRAY}Loaded lists=${files}")
 
         if (sender is Player) {
-            val mode = getCensor(sender)
+            val mode = sender.censor
             val options: MutableList<TextComponent> = ArrayList<TextComponent>()
 
             for (m in Mode.values()) {
                 // Each mode becomes a switch that is highlighted when it is the sender's current
                 // mode.
-                options.add(TextComponent(toggleSwitchFormat(m.name.lowercase(), mode == m)).apply {
+                options.add(TextComponent(m.name.lowercase().toggleSwitchFormat(mode == m)).apply {
                     this.hoverEvent = HoverEvent(HoverEvent.Action.SHOW_TEXT,
                         ComponentBuilder("Click to change mode to $BOLD${m.name}")
                             .create())
@@ -59,7 +59,7 @@ class ChatBox {
             }
 
             // Message for admins showing they'll be receiving alert messages.
-            if (sender.hasPermission(Mode.MONITOR.permission) && getCensor(sender) == Mode.MONITOR) {
+            if (sender.hasPermission(Mode.MONITOR.permission) && sender.censor == Mode.MONITOR) {
                 display.addExtra("\n$CHAT_TAG You'll be receiving alerts in this mode")
             }
         }

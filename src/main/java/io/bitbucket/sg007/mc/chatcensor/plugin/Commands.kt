@@ -86,7 +86,7 @@ class Commands(private val plugin: Main) : CommandExecutor {
 
                 // Changes a target's mode if the sender has permission to change others' modes
                 if (target != null && sender.hasPermission(Mode.ADMIN.permission)) {
-                    target.setCensor(newMode)
+                    target.censor = newMode
                     sender.sendMessage("$CHAT_TAG ${GRAY}Target '$ITALIC${target.name}$RESET${GRAY}' mode changed to: $ITALIC$newMode")
                     return true
                 }
@@ -103,7 +103,7 @@ class Commands(private val plugin: Main) : CommandExecutor {
                         sender.sendMessage(Main.MESSAGES.noPermission)
                         return true
                     }
-                    sender.setCensor(newMode)
+                    sender.censor = newMode
                 }
                 sender.sendMessage("$CHAT_TAG Censor mode has been changed")
 
