@@ -13,9 +13,9 @@ class CensorListener : Listener {
     fun onPlayerChat(event: AsyncPlayerChatEvent) {
         val player = event.player
         val mode = player.censor
-        // Cancelled messages and the NONE, MONITOR and ADMIN modes leave the text as sent, so only
-        // the remaining modes are ever filtered.
-        if (event.isCancelled || mode == Mode.NONE || mode == Mode.MONITOR || mode == Mode.ADMIN) {
+        // A disabled censor, cancelled messages and the NONE, MONITOR and ADMIN modes leave the text
+        // as sent, so only the remaining modes are ever filtered.
+        if (!Censor.ENABLED || event.isCancelled || mode == Mode.NONE || mode == Mode.MONITOR || mode == Mode.ADMIN) {
             return
         }
         event.message = Censor.filterBadwords(event.message, mode)

@@ -44,7 +44,7 @@ class Commands(private val plugin: Main) : CommandExecutor {
                 var limit = 0
                 Censor.PLAYER_CACHE.forEach { (player, mode) ->
                     if (limit == 10) return@forEach
-                    if (player.lowercase().contains(search)) {
+                    if (player.lowercase().contains(search.lowercase())) {
                         limit++
                         results.addExtra("\n $YELLOW$player $GRAY: mode=${YELLOW}${mode.name}")
                     }
@@ -133,12 +133,12 @@ class Commands(private val plugin: Main) : CommandExecutor {
     }
 
     private fun sendText(sender: CommandSender, textComponent: TextComponent) {
-        // Only players get the component with its hover and click events. Other senders get the
-        // text of the root component alone.
+        // Only players get the component with its hover and click events. Other senders get its
+        // whole text, extras included, as legacy text.
         if (sender is Player) {
             sender.spigot().sendMessage(textComponent)
         } else {
-            sender.sendMessage(textComponent.text)
+            sender.sendMessage(textComponent.toLegacyText())
         }
     }
 }
