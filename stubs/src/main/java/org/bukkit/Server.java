@@ -88,7 +88,7 @@ public class Server {
                 AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(online(words[1]), words[2]);
                 pluginManager.callEvent(event);
                 if (!event.isCancelled()) {
-                    out.println("<" + words[1] + "> " + event.getMessage());
+                    out.println("<" + event.getPlayer().getName() + "> " + event.getMessage());
                 }
             }
             case "as" -> dispatch(online(words[1]), words[2]);
