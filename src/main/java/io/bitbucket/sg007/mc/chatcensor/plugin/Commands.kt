@@ -65,8 +65,7 @@ class Commands(private val plugin: Main) : CommandExecutor {
                 var target: Player? = null
                 if (args.size >= 3) {
                     val p = args[2]
-                    // An unknown or offline name gives null, and the command then falls through to
-                    // changing the sender's own mode.
+                    // An unknown or offline name gives null, and then no mode is changed.
                     target = Bukkit.getPlayer(p)
                 }
 
@@ -88,6 +87,11 @@ class Commands(private val plugin: Main) : CommandExecutor {
                 if (target != null && sender.hasPermission(Mode.ADMIN.permission)) {
                     target.censor = newMode
                     sender.sendMessage("$CHAT_TAG ${GRAY}Target '$ITALIC${target.name}$RESET${GRAY}' mode changed to: $ITALIC$newMode")
+                    return true
+                }
+                // A named player who is offline, or whom the sender may not change, keeps their mode.
+                if (args.size >= 3 && target != sender) {
+                    sender.sendMessage(if (target == null) "$CHAT_TAG Player '${args[2]}' is not online" else Main.MESSAGES.noPermission)
                     return true
                 }
 
