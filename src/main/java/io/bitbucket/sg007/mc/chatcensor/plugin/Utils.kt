@@ -8,7 +8,7 @@ import org.bukkit.entity.Player
 // Censor mode per player, cached by display name
 @Suppress("NOTHING_TO_INLINE")
 inline var Player.censor: Mode
-    get() = Censor.PLAYER_CACHE.getOrDefault(player.displayName, Censor.DEFAULT_MODE) as Mode
+    get() = Censor.PLAYER_CACHE.getOrDefault(player.displayName, Censor.DEFAULT_MODE)
     set(new) {
         // Both branches store the new mode under the display name.
         if (Censor.PLAYER_CACHE.containsKey(player.displayName)) Censor.PLAYER_CACHE.put(player.displayName, new)
