@@ -64,9 +64,8 @@ class Commands(private val plugin: Main) : CommandExecutor {
 
                 var target: Player? = null
                 if (args.size >= 3) {
-                    val p = args[2]
                     // An unknown or offline name gives null, and then no mode is changed.
-                    target = Bukkit.getPlayer(p)
+                    target = Bukkit.getPlayer(args[2])
                 }
 
                 val input = args[1].uppercase()

@@ -41,12 +41,11 @@ class Main : JavaPlugin() {
         if (!file.exists()) {
             logger.info("Creating configuration file...")
 
-            val setter = config
-            setter["files"] = listOf("custom", "languages/en")
-            setter["messages.no-permission"] = MESSAGES.noPermission
-            setter["settings.enabled"] = true
-            setter["settings.censor"] = '*'
-            setter["settings.default-mode"] = Mode.MILD.name
+            config["files"] = listOf("custom", "languages/en")
+            config["messages.no-permission"] = MESSAGES.noPermission
+            config["settings.enabled"] = true
+            config["settings.censor"] = '*'
+            config["settings.default-mode"] = Mode.MILD.name
             config.save(file)
 
             saveResource("custom", false)
